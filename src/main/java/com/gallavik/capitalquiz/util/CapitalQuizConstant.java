@@ -1,0 +1,7 @@
+package com.gallavik.capitalquiz.util;
+
+/**
+ * Declares no constants or methods.
+ */
+public interface CapitalQuizConstant {
+}

@@ -1,0 +1,92 @@
+package com.gallavik.question.db;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import junit.framework.TestCase;
+
+/**
+ * Writes CountryWithCode.txt, with each country.csv name followed by its code aligned at column
+ * ALIGN_OFFSET.
+ */
+public class CountryCodeGenerator extends TestCase {
+
+    static final int ALIGN_OFFSET = 70;
+
+    public void testCodeGenerate() throws Exception {
+        Class<CapitalQuestionDataGenerator> c = CapitalQuestionDataGenerator.class;
+        String codeFileName = "code_total";
+        String countryFileName = "country.csv";
+        String generatedFile = "CountryWithCode.txt";
+        InputStream resourceAsStream = c.getResourceAsStream(codeFileName);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(
+                resourceAsStream));
+        HashMap<String, String> countryCodeMap = new HashMap<String, String>();
+        String lineStr;
+        int lines = 0;
+        while ((lineStr = reader.readLine()) != null) {
+            // code_total is tab-separated, with the name in field 0 and the code in field 2.
+            String[] split = lineStr.split("\t");
+            // A short line is only reported, not skipped, so fields 0 and 2 are still read.
+            if (split.length < 5) {
+                System.err.println("error line: " + lineStr);
+            }
+            String name = split[0].trim();
+            String code = split[2].trim();
+            // A duplicate name keeps the code from its last line.
+            countryCodeMap.put(name, code);
+            lines++;
+        }
+
+        resourceAsStream.close();
+        reader.close();
+
+        System.out.println(lines);
+        StringBuffer countryWithCode = new StringBuffer();
+        resourceAsStream = CapitalQuestionDataGenerator.class
+                .getResourceAsStream(countryFileName);
+        reader = new BufferedReader(new InputStreamReader(resourceAsStream));
+        while ((lineStr = reader.readLine()) != null) {
+            String[] columns = lineStr.split(",");
+            if (columns.length < 1) {
+                System.err.println("error line: " + lineStr);
+            }
+            String name = columns[0].trim();
+            countryWithCode.append(name);
+
+            if (countryCodeMap.containsKey(name)) {
+                // For example, "France" (6 chars) gets 64 spaces, so the code starts at offset 70.
+                // Names without a code are written alone.
+                String spaces = createSpaces(ALIGN_OFFSET-name.length());
+                countryWithCode.append(spaces).append(countryCodeMap.get(name));
+            }
+
+            countryWithCode.append("\n");
+        }
+        resourceAsStream.close();
+        reader.close();
+
+        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+                new FileOutputStream(new File(generatedFile))));
+        writer.write(countryWithCode.toString());
+        writer.flush();
+        writer.close();
+    }
+
+    /**
+     * spaceCount must not be negative, since new char[] rejects negative sizes.
+     */
+    String createSpaces(int spaceCount) {
+        char[] spaces = new char[spaceCount];
+        Arrays.fill(spaces, ' ');
+        return new String(spaces);
+    }
+
+}
