@@ -1,0 +1,6 @@
+package com.gallavik.question;
+
+public class QuestionBean {
+
+	private String club;
+}
