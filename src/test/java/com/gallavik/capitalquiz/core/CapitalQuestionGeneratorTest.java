@@ -31,12 +31,12 @@ public class CapitalQuestionGeneratorTest {
 		count.moveToFirst();
 		assertEquals(48, count.getInt(0));
 		count.close();
-		assertArrayEquals(new String[] { "JPN", "Tokyo", "Asia" }, country(db, "Japan"));
+		assertArrayEquals(new String[] { "JPN", "Tokyo", "Asia" }, TestSupport.country("Japan"));
 
 		for (CharSequence location : SettingsActivity.Continents) {
 			Perference.setLocation(context, location.toString());
 			CapitalQuizQuestion choice = (CapitalQuizQuestion) new CapitalQuestionGenerator(context, 2).nextQuestion();
-			String[] row = country(db, choice.getQuestionContent());
+			String[] row = TestSupport.country(choice.getQuestionContent());
 			assertEquals(row[0], choice.getCode());
 			assertEquals(row[1], choice.getCorrectAnswerText());
 			assertEquals(4, choice.getAnswerOptions().length);
@@ -48,17 +48,8 @@ public class CapitalQuestionGeneratorTest {
 		TFQuestion statement = (TFQuestion) new CapitalQuestionGenerator(context, 1).nextQuestion();
 		Matcher m = Pattern.compile("(.+) is the capital of (.+)").matcher(statement.getQuestionContent());
 		assertTrue(m.matches());
-		String[] row = country(db, m.group(2));
+		String[] row = TestSupport.country(m.group(2));
 		assertEquals("Europe", row[2]);
 		assertEquals(row[1].equals(m.group(1)), statement.isTrueExpression());
-	}
-
-	/** The country's code, capital and continent. */
-	private static String[] country(SQLiteDatabase db, String name) {
-		Cursor cursor = db.query("country", new String[] { "code", "capital", "continent" }, "name = ?", new String[] { name }, null, null, null);
-		assertTrue(name, cursor.moveToFirst());
-		String[] row = { cursor.getString(0), cursor.getString(1), cursor.getString(2) };
-		cursor.close();
-		return row;
 	}
 }
