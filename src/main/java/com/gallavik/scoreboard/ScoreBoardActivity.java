@@ -100,8 +100,8 @@ public class ScoreBoardActivity extends Activity{
 			// Cancel skips the insertion and loads the first page instead.
 			public void onClick(DialogInterface dialog, int id){
 				dialog.cancel();
-				(new TopScoresUpdateTask()).execute();
 				progress_dialog = ProgressDialog.show(ScoreBoardActivity.this, "", "Loading. Please wait...", true);
+				(new TopScoresUpdateTask()).execute();
 		    }
 		});
 		input_dialog.create();
@@ -109,29 +109,29 @@ public class ScoreBoardActivity extends Activity{
 		Button button_top = (Button)findViewById(R.id.scroeboard_button_top);
 		button_top.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				(new TopScoresUpdateTask()).execute();
 				progress_dialog = ProgressDialog.show(ScoreBoardActivity.this, "", "Loading. Please wait...", true);
+				(new TopScoresUpdateTask()).execute();
 			}
 		});
 		Button button_pre = (Button)findViewById(R.id.scroeboard_button_pre);
 		button_pre.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				(new PreScoresUpdateTask()).execute();
 				progress_dialog = ProgressDialog.show(ScoreBoardActivity.this, "", "Loading. Please wait...", true);
+				(new PreScoresUpdateTask()).execute();
 			}
 		});
 		Button button_next = (Button)findViewById(R.id.scroeboard_button_next);
 		button_next.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				(new NextScoresUpdateTask()).execute();
 				progress_dialog = ProgressDialog.show(ScoreBoardActivity.this, "", "Loading. Please wait...", true);
+				(new NextScoresUpdateTask()).execute();
 			}
 		});
 		if(update){
 			input_dialog.show();
 		}else{
-			(new TopScoresUpdateTask()).execute();
 			progress_dialog = ProgressDialog.show(ScoreBoardActivity.this, "", "Loading. Please wait...", true);
+			(new TopScoresUpdateTask()).execute();
 		}
 	}
 
@@ -156,8 +156,8 @@ public class ScoreBoardActivity extends Activity{
         }
     };
     public void insertScore(Score score){
-		(new InsertScoreUpdateTask(score)).execute();
 		progress_dialog = ProgressDialog.show(ScoreBoardActivity.this, "", "Loading. Please wait...", true);
+		(new InsertScoreUpdateTask(score)).execute();
     }
 
 	/**
