@@ -5,11 +5,6 @@ package com.gallavik.scoreboard;
  */
 public class Score {
 
-	/**
-	 * The game whose board this score belongs to, as the requests name it.
-	 */
-	public static final String GAME_TYPE = "CapitalQuiz";
-
 	private long index;
 	private String username;
 	private int level;
@@ -58,7 +53,10 @@ public class Score {
 		return nationality;
 	}
 
+	/**
+	 * The game whose board this score belongs to, as the requests name it.
+	 */
 	public String getType() {
-		return GAME_TYPE;
+		return "CapitalQuiz";
 	}
 }

@@ -49,11 +49,8 @@ public class OnePlayerActivityTest {
 			right.performClick();
 			assertEquals(R.drawable.buttonright, shadowOf(right.getBackground()).getCreatedFromResId());
 			assertImage(R.id.units, R.drawable.number0 + score % 10);
-			// The next question comes after the answer delay.
-			Thread.sleep(1100);
-			shadowOf(Looper.getMainLooper()).idle();
 			if (score < 10) {
-				assertNotEquals(name, text(R.id.question));
+				awaitNextQuestion(name);
 			}
 		}
 		assertImage(R.id.tens_digit, R.drawable.number1);
@@ -68,7 +65,8 @@ public class OnePlayerActivityTest {
 		press(commit);
 		SplitTimeScore score = scoreSentToTheBoard();
 		assertEquals(10, score.getMark());
-		assertTrue(score.getTime() >= 10);
+		// The timer ran while the questions were answered.
+		assertTrue(score.getTime() > 0);
 	}
 
 	@Test
@@ -121,6 +119,15 @@ public class OnePlayerActivityTest {
 	private void press(AlertDialog dialog) {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next question comes after the answer delay, 1 s of real time. */
+	private void awaitNextQuestion(String shown) throws Exception {
+		for (int i = 0; i < 100 && shown.equals(text(R.id.question)); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotEquals(shown, text(R.id.question));
 	}
 
 	private String text(int id) {

@@ -46,8 +46,10 @@ public class TwoPlayersActivityTest {
 		// The question's timeout waits for the answer's delay, which brings the next question.
 		timeOut(1);
 		assertEquals(statement, text(R.id.cella, R.id.question));
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && statement.equals(text(R.id.cella, R.id.question)); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		String second = text(R.id.cella, R.id.question);
 		assertNotEquals(statement, second);
 		assertEquals("Press if true", text(R.id.cellb, R.id.reactbutton));

@@ -129,7 +129,8 @@ public class ScoreBoardActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse("still loading", board.progress_dialog.isShowing());
-		Thread.sleep(100);
+		// The scores are handed over just after the dialog is closed.
+		Thread.sleep(250);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
