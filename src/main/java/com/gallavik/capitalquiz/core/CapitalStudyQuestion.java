@@ -1,5 +1,7 @@
 package com.gallavik.capitalquiz.core;
 
+import java.util.Objects;
+
 /**
  * A country shown in study mode. Equal when name, flag code and capital are all equal.
  */
@@ -33,15 +35,11 @@ public class CapitalStudyQuestion {
 			return false;
 		}
 		CapitalStudyQuestion other = (CapitalStudyQuestion) o;
-		return same(name, other.name) && same(flagCode, other.flagCode) && same(capital, other.capital);
+		return Objects.equals(name, other.name) && Objects.equals(flagCode, other.flagCode) && Objects.equals(capital, other.capital);
 	}
 
 	@Override
 	public int hashCode() {
-		return java.util.Arrays.hashCode(new Object[] { name, flagCode, capital });
-	}
-
-	private static boolean same(String a, String b) {
-		return a == null ? b == null : a.equals(b);
+		return Objects.hash(name, flagCode, capital);
 	}
 }
