@@ -78,6 +78,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 		
+		echoOnePlayerSetting(Perference.getOnePlayLevel(this));
 		findViewById(R.id.setting_oneplaytime_easy).setOnClickListener(new View.OnClickListener()
 		{
 			@Override

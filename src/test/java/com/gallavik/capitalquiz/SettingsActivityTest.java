@@ -28,9 +28,13 @@ public class SettingsActivityTest {
 	public void storesAndShowsEachChoice() throws Exception {
 		Context context = TestSupport.freshApp();
 		MediaPlayer music = Robolectric.buildService(QuizService.class).create().get().gameMusicPlayer;
+		Perference.setOnePlayLevel(context, 2);
 		settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		int selected = context.getColor(R.color.setting_color_selected);
 		int normal = context.getColor(R.color.setting_color_normal);
+		assertEquals(selected, color(R.id.setting_oneplaytime_hard));
+		assertEquals(normal, color(R.id.setting_oneplaytime_easy));
+		assertEquals(normal, color(R.id.setting_oneplaytime_normal));
 
 		click(R.id.setting_level_hard);
 		assertEquals(2, Perference.getLevel(context));
