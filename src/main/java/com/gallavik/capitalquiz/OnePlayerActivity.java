@@ -213,6 +213,7 @@ public class OnePlayerActivity extends Activity{
         
         if(mCurrentQuestion == null){
             showErrorWindowAndExit();
+            return;
         }
 
         mQuestion.setText(mCurrentQuestion.getQuestionContent(), TextView.BufferType.SPANNABLE);
@@ -236,6 +237,16 @@ public class OnePlayerActivity extends Activity{
     }
     
     private void showErrorWindowAndExit() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("No question can be found for the chosen location.")
+               .setCancelable(false)
+               .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                   public void onClick(DialogInterface dialog, int id) {
+                       finish();
+                   }
+               });
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     private void updateNationalFlag() {

@@ -107,6 +107,7 @@ public class StudyModeActivity extends Activity {
 		} while (mCurrentQuestion == null && loop < 3);
 		if (mCurrentQuestion == null) {
 			showErrorWindowAndExit();
+			return;
 		}
 		updateUI();
 	}
@@ -125,6 +126,7 @@ public class StudyModeActivity extends Activity {
 		} while (mCurrentQuestion == null && loop < 3);
 		if (mCurrentQuestion == null) {
 			showErrorWindowAndExit();
+			return;
 		}
 		updateUI();
 	}	
@@ -138,7 +140,16 @@ public class StudyModeActivity extends Activity {
 	}	
 	
 	private void showErrorWindowAndExit () {
-		
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("No question can be found for the chosen location.")
+				.setCancelable(false)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						finish();
+					}
+				});
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 	
 	private void updateNationalFlag() {

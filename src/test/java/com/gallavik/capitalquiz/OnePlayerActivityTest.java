@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -91,6 +92,18 @@ public class OnePlayerActivityTest {
 		assertTrue(shadowOf(setOver).getMessage().toString().startsWith("The question set is closed"));
 		press(setOver);
 		assertEquals(-1, scoreSentToTheBoard().getMark());
+	}
+
+	@Test
+	public void aLocationWithoutCountriesShowsAnErrorAndExits() throws Exception {
+		Context context = TestSupport.freshApp();
+		Perference.isOnePlayerFirstTime(context);
+		Perference.setLocation(context, "Antarctica");
+		game = Robolectric.buildActivity(OnePlayerActivity.class).setup().get();
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No question can be found for the chosen location.", shadowOf(error).getMessage().toString());
+		press(error);
+		assertTrue(game.isFinishing());
 	}
 
 	/** The option that shows the capital, or with right false one that does not. */

@@ -1,6 +1,7 @@
 package com.gallavik.capitalquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -47,6 +48,21 @@ public class StudyModeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Antarctica and Oceania", Perference.getLocation(context));
 		assertShows("Fiji", "Suva", R.drawable.fji);
+	}
+
+	@Test
+	public void aLocationWithoutCountriesShowsAnErrorAndExits() throws Exception {
+		Context context = TestSupport.freshApp();
+		Robolectric.buildActivity(CapitalQuizActivity.class).setup();
+		Perference.setLocation(context, "Antarctica");
+		study = Robolectric.buildActivity(StudyModeActivity.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No question can be found for the chosen location.", shadowOf(error).getMessage().toString());
+		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(study.isFinishing());
 	}
 
 	private void click(int id) {
