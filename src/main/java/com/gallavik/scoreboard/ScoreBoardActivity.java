@@ -148,6 +148,9 @@ public class ScoreBoardActivity extends Activity{
 	                case SCORE_BOARD_UI_UPDATE:
 	                	updateUI(update_scores);
 	                	break;
+	                case SCORE_BOARD_NET_PROBLEM:
+	                	problem_dialog.show();
+	                	break;
 	            }
             }catch(Exception e){
             	
@@ -188,6 +191,8 @@ public class ScoreBoardActivity extends Activity{
         		Message message = new Message();
         		message.what = SCORE_BOARD_UI_UPDATE;
         		ScoreBoardActivity.this.mScoreBoardHandler.sendMessage(message);
+    		}else{
+    			ScoreBoardActivity.this.mScoreBoardHandler.sendEmptyMessage(SCORE_BOARD_NET_PROBLEM);
     		}
     		return null;
 	    }
@@ -215,6 +220,8 @@ public class ScoreBoardActivity extends Activity{
         		Message message = new Message();
         		message.what = SCORE_BOARD_UI_UPDATE;
         		ScoreBoardActivity.this.mScoreBoardHandler.sendMessage(message);
+    		}else{
+    			ScoreBoardActivity.this.mScoreBoardHandler.sendEmptyMessage(SCORE_BOARD_NET_PROBLEM);
     		}
     		return null;
 	    }
@@ -242,6 +249,8 @@ public class ScoreBoardActivity extends Activity{
         		Message message = new Message();
         		message.what = SCORE_BOARD_UI_UPDATE;
         		ScoreBoardActivity.this.mScoreBoardHandler.sendMessage(message);
+    		}else{
+    			ScoreBoardActivity.this.mScoreBoardHandler.sendEmptyMessage(SCORE_BOARD_NET_PROBLEM);
     		}
     		return null;
 	    }
@@ -270,6 +279,8 @@ public class ScoreBoardActivity extends Activity{
         		Message message = new Message();
         		message.what = SCORE_BOARD_UI_UPDATE;
         		ScoreBoardActivity.this.mScoreBoardHandler.sendMessage(message);
+    		}else{
+    			ScoreBoardActivity.this.mScoreBoardHandler.sendEmptyMessage(SCORE_BOARD_NET_PROBLEM);
     		}
     		return null;
 	    }

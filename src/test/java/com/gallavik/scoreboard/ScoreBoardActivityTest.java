@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -80,6 +81,13 @@ public class ScoreBoardActivityTest {
 		open(new Intent().putExtra("level", 1));
 		stopServer();
 		click(R.id.scroeboard_button_next);
+		assertRow(1, "  1", "player1", "11", "10");
+		AlertDialog problem = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("NewWork Problem", shadowOf(problem).getTitle().toString());
+		assertTrue(problem.isShowing());
+		problem.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(problem.isShowing());
 		assertRow(1, "  1", "player1", "11", "10");
 
 		open(new Intent().putExtra("level", 1));
