@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import com.gallavik.capitalquiz.util.Perference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,35 @@ public class TwoPlayersActivityTest {
 			timeOut(question);
 		}
 		assertEquals("Draw Game!", message());
+	}
+
+	@Test
+	public void eachPlayerTapsTheButtonWhereItIsDrawn() throws Exception {
+		Perference.isTwoPlayersFirstTime(TestSupport.freshApp());
+		game = Robolectric.buildActivity(TwoPlayersActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(R.id.cella, true);
+		tap(R.id.cellb, false);
+		assertNotEquals("0", text(R.id.cella, R.id.score));
+		assertEquals("You are late...", text(R.id.cellb, R.id.reactbutton));
+	}
+
+	/** Touches the centre of the cell's button where it shows on the screen; cella shows upside down. */
+	private void tap(int cellId, boolean flipped) {
+		View cell = game.findViewById(cellId);
+		View button = cell.findViewById(R.id.reactbutton);
+		float x = button.getLeft() + button.getWidth() / 2f;
+		float y = button.getTop() + button.getHeight() / 2f;
+		if (flipped) {
+			x = cell.getWidth() - x;
+			y = cell.getHeight() - y;
+		}
+		int[] place = new int[2];
+		cell.getLocationInWindow(place);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			game.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, place[0] + x, place[1] + y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Sends the timeout of the given question, as its delay thread does. */
