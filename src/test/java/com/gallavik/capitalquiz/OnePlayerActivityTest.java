@@ -55,7 +55,8 @@ public class OnePlayerActivityTest {
 			}
 		}
 		assertImage(R.id.tens_digit, R.drawable.number1);
-		// The timer has stopped.
+		// The timer has stopped: a tick sent before the stop is handled first.
+		shadowOf(Looper.getMainLooper()).idle();
 		int seconds = image(R.id.timer_second_unit);
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -62,6 +62,7 @@ public class ScoreBoardActivityTest {
 		// As OnePlayerActivity sends it: 9 in 15 seconds ranks after 10 in 15 seconds.
 		Intent commit = new Intent().putExtra("update", true).putExtra("mark", ScoreBoardUtil.encocde(15, 9)).putExtra("level", 1);
 		answerNameDialog(commit, "Ann", AlertDialog.BUTTON_POSITIVE);
+		settle();
 		assertRow(1, "  6", "Ann", "15", "9");
 		assertRow(2, "  7", "player6", "16", "10");
 		assertEquals(2, board.pageInfo.current_page);
