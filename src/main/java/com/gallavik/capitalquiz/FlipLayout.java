@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -14,13 +13,12 @@ import android.widget.LinearLayout;
 class FlipLayout extends LinearLayout {
     
     /**
-     * Rotation by 180 degrees about the origin; the translation that brings the content back into
-     * view is added on the first draw.
+     * Rotation by 180 degrees; each draw and each touch set it about the centre at the current
+     * size.
      */
     private Matrix mForward   = new Matrix();
     private Matrix mReverse   = new Matrix();
     private float[] mTemp     = new float[2];
-    private boolean isInitial = false;
     
 
     public FlipLayout(Context context) {
@@ -40,12 +38,8 @@ class FlipLayout extends LinearLayout {
         // Schedules another draw, so this layout keeps redrawing every frame.
         invalidate();//force redraw each time
         canvas.save();
-        if (!isInitial) {
-            // Added only once, using the size at the first draw; mForward keeps it for every later
-            // frame.
-            mForward.postTranslate(getWidth(), getHeight());
-        }
-        isInitial = true;
+        // Set again each frame, so a resized layout still turns about its own centre.
+        mForward.setRotate(180, getWidth() / 2f, getHeight() / 2f);
         canvas.concat(mForward);
         super.dispatchDraw(canvas);
         canvas.restore();
@@ -57,14 +51,9 @@ class FlipLayout extends LinearLayout {
         temp[0] = ev.getX();
         temp[1] = ev.getY();
         
-        //Adjust for the default question and score view in oneplayer layout
-        View question_view       = findViewById(R.id.question);
-        float question_view_width = question_view.getWidth();
-        float question_view_height = question_view.getHeight();
-        View score_view = findViewById(R.id.score);
-        float score_view_height = score_view.getHeight();
-        // Only y is shifted, by the question and score heights; x passes through unchanged.
-        temp[1] = temp[1] + question_view_height + score_view_height;
+        // Mirrors the touch as the drawing is mirrored: the 180-degree turn is its own inverse.
+        mReverse.setRotate(180, getWidth() / 2f, getHeight() / 2f);
+        mReverse.mapPoints(temp);
 
         ev.setLocation(temp[0], temp[1]);
         return super.dispatchTouchEvent(ev);
