@@ -1,6 +1,7 @@
 package com.gallavik.scoreboard;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -103,14 +104,16 @@ public class ScoreBoardUtil {
 	private static List<Score> readResponse(HttpResponse response,PageInfo pageInfo)
 			throws IOException,Exception {
 		InputStream content = response.getEntity().getContent();
-		String str = "";
+		// Read to the end of the stream, then decode once, so that a letter split between two
+		// reads stays whole.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] bytearray = new byte[1024 * 16];
 		int len;
-		do {
-			len = content.read(bytearray, 0, 1024 * 16);
-			str += new String(bytearray, 0, len);
-		} while(content.available()>0||len>=1024*16);
+		while ((len = content.read(bytearray, 0, 1024 * 16)) != -1) {
+			bytes.write(bytearray, 0, len);
+		}
 		content.close();
+		String str = bytes.toString("UTF-8");
 		List<Score> scores = parserScoresXML(str.trim(),pageInfo);
 		return scores;
 	}
@@ -129,7 +132,7 @@ public class ScoreBoardUtil {
 		String s = str.trim();
 		SAXReader reader = new SAXReader();
 		reader.setEntityResolver(NO_EXTERNAL_ENTITIES);
-		InputStream in = new ByteArrayInputStream(s.getBytes());
+		InputStream in = new ByteArrayInputStream(s.getBytes("UTF-8"));
 		 Document document = reader.read(in);
 		 Element root =document.getRootElement();
 		 // No score elements yields an empty list.

@@ -27,6 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Runs the board against the stand-in server, stubs/ScoreBoardServer.java.
@@ -93,6 +98,33 @@ public class ScoreBoardActivityTest {
 
 		open(new Intent().putExtra("level", 1));
 		assertRow(1, "", "", "", "");
+	}
+
+	@Test
+	public void anAnswerThatArrivesInPiecesIsReadWhole() throws Exception {
+		TestSupport.freshApp();
+		byte[] body = ("<scores><score><index>1</index><username>Zo\u00eb</username><level>1</level><mark>" + ScoreBoardUtil.encocde(12, 10)
+				+ "</mark><date>d</date><nationality>0</nationality><gametype>CapitalQuiz</gametype></score></scores>").getBytes(StandardCharsets.UTF_8);
+		// The second packet starts inside the name's last letter.
+		int cut = new String(body, StandardCharsets.ISO_8859_1).indexOf('\u00c3') + 1;
+		try (ServerSocket listener = new ServerSocket(80, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket client = listener.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					OutputStream out = client.getOutputStream();
+					out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+					out.write(body, 0, cut);
+					out.flush();
+					Thread.sleep(300);
+					out.write(body, cut, body.length - cut);
+				} catch (Exception e) {
+				}
+			}).start();
+			open(new Intent().putExtra("level", 1));
+		}
+		assertRow(1, "  1", "Zo\u00eb", "12", "10");
 	}
 
 	/** Starts the stand-in and sends it scores of 10 at level 1, by player1 in 11 s, player2 in 12 s... */
