@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -13,7 +12,6 @@ public class TimerHandler extends Handler {
 		R.drawable.time0,R.drawable.time1,R.drawable.time2,R.drawable.time3,R.drawable.time4,
 		R.drawable.time5,R.drawable.time6,R.drawable.time7,R.drawable.time8,R.drawable.time9};
 	private int currentTime = 0;
-	private static Date date = new Date();
 	private Timer timer;
 	private TimerTask task;
 	private boolean isTimerStop = true;
@@ -61,14 +59,15 @@ public class TimerHandler extends Handler {
 	}
 	
 	private void displayTimer(int time) {
-		// The count is read as epoch milliseconds. For example, 75 s gives 01:15, shown as the
+		// The count is split into minutes and seconds. For example, 75 s gives 01:15, shown as the
 		// digits 0, 1, 1, 5. Minutes and seconds each stay below 60, so every tens digit indexes
 		// within the ten images.
-		date.setTime(time*1000);
-		secondUnit.setImageResource(timerImageResources[date.getSeconds()%10]);
-		secondDecade.setImageResource(timerImageResources[date.getSeconds()/10]);
-		minuteUnit.setImageResource(timerImageResources[date.getMinutes()%10]);
-		minuteDecade.setImageResource(timerImageResources[date.getMinutes()/10]);
+		int seconds = time % 60;
+		int minutes = time / 60 % 60;
+		secondUnit.setImageResource(timerImageResources[seconds%10]);
+		secondDecade.setImageResource(timerImageResources[seconds/10]);
+		minuteUnit.setImageResource(timerImageResources[minutes%10]);
+		minuteDecade.setImageResource(timerImageResources[minutes/10]);
 	}
 
 	public void startTimer() { 
@@ -83,6 +82,7 @@ public class TimerHandler extends Handler {
 	public void removeTimer() {
 		task.cancel();
 		timer.purge();
+		timer.cancel();
 	}
 	
 	public void stopTimer() {

@@ -22,11 +22,14 @@ import com.gallavik.scoreboard.ScoreBoardActivity;
 import com.gallavik.scoreboard.ScoreBoardUtil;
 import com.gallavik.scoreboard.SplitTimeScore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnePlayerActivityTest {
@@ -35,8 +38,14 @@ public class OnePlayerActivityTest {
 
 	private OnePlayerActivity game;
 
+	@After
+	public void restoreTimeZone() {
+		TimeZone.setDefault(null);
+	}
+
 	@Test
 	public void tenRightAnswersCommitTheScore() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		Perference.setLevel(TestSupport.freshApp(), 2);
 		game = Robolectric.buildActivity(OnePlayerActivity.class).setup().get();
 		press(ShadowAlertDialog.getLatestAlertDialog());
@@ -61,6 +70,8 @@ public class OnePlayerActivityTest {
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertImage(R.id.timer_second_unit, seconds);
+		// Half an hour off UTC, the minutes still count from 0.
+		assertImage(R.id.timer_minute_decade, R.drawable.time0);
 
 		AlertDialog commit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(commit).getMessage().toString().startsWith("Congratulations!"));
