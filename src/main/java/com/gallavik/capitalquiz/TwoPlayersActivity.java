@@ -106,6 +106,10 @@ public class TwoPlayersActivity extends Activity {
 						.nextQuestion();
 				++retry;
 			} while (mCurrentQuestion == null && retry < 4);
+			if (mCurrentQuestion == null) {
+				showErrorWindowAndExit();
+				return;
+			}
 			mQuestionForA.setText(mCurrentQuestion.getQuestionContent());
 			mQuestionForB.setText(mCurrentQuestion.getQuestionContent());
 			mQuestionId++;
@@ -186,6 +190,19 @@ public class TwoPlayersActivity extends Activity {
 		AlertDialog alert = builder.create();
 		alert.show();
 
+	}
+
+	private void showErrorWindowAndExit() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("No question can be found for the chosen location.")
+				.setCancelable(false).setPositiveButton("OK",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								finish();
+							}
+						});
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	private void popHelpDlg() {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,6 +85,23 @@ public class TwoPlayersActivityTest {
 		tap(R.id.cellb, false);
 		assertNotEquals("0", text(R.id.cella, R.id.score));
 		assertEquals("You are late...", text(R.id.cellb, R.id.reactbutton));
+	}
+
+	@Test
+	public void aLocationWithoutCountriesShowsAnErrorAndExits() throws Exception {
+		Context context = TestSupport.freshApp();
+		Perference.isTwoPlayersFirstTime(context);
+		Perference.setLocation(context, "Antarctica");
+		game = Robolectric.buildActivity(TwoPlayersActivity.class).setup().get();
+		// A late timeout of an earlier game may open that game's dialog too: take this game's own.
+		AlertDialog error = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			error = ((ContextWrapper) dialog.getContext()).getBaseContext() == game ? (AlertDialog) dialog : error;
+		}
+		assertEquals("No question can be found for the chosen location.", shadowOf(error).getMessage().toString());
+		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(game.isFinishing());
 	}
 
 	/** Touches the centre of the cell's button where it shows on the screen; cella shows upside down. */
