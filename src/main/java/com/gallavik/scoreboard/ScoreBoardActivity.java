@@ -166,12 +166,13 @@ public class ScoreBoardActivity extends Activity{
 	/**
 	 * Resets to page 1 and requests 5 scores for this level. Any exception triggers another
 	 * attempt, up to 3 in all. If every attempt fails, scores stays null and the table keeps its
-	 * old contents.
+	 * old contents and page.
 	 */
 	public class TopScoresUpdateTask extends UserTask<Void,Object,Void>{
 	    @Override
 	    public Void doInBackground(Void... params) {
 			int times = 0;
+			int page = pageInfo.current_page;
 	    	List<Score> scores = null;
 	    	while(times++ < 3){//try 3 times
 	    		try{
@@ -192,6 +193,7 @@ public class ScoreBoardActivity extends Activity{
         		message.what = SCORE_BOARD_UI_UPDATE;
         		ScoreBoardActivity.this.mScoreBoardHandler.sendMessage(message);
     		}else{
+    			pageInfo.current_page = page;
     			ScoreBoardActivity.this.mScoreBoardHandler.sendEmptyMessage(SCORE_BOARD_NET_PROBLEM);
     		}
     		return null;
@@ -203,7 +205,8 @@ public class ScoreBoardActivity extends Activity{
 	    public Void doInBackground(Void... params) {
 			int times = 0;
 			// Moves back one page but never below 1, so page 3 becomes 2 and page 1 stays 1. The
-			// page changes before the fetch, so a failed fetch still leaves the new page number.
+			// page changes before the fetch, and a failed fetch puts the old page number back.
+			int page = pageInfo.current_page;
 			pageInfo.current_page = (pageInfo.current_page - 1 <= 1)? 1: pageInfo.current_page - 1;
 	    	List<Score> scores = null;
 	    	while(times++ < 3){//try 3 times
@@ -221,6 +224,7 @@ public class ScoreBoardActivity extends Activity{
         		message.what = SCORE_BOARD_UI_UPDATE;
         		ScoreBoardActivity.this.mScoreBoardHandler.sendMessage(message);
     		}else{
+    			pageInfo.current_page = page;
     			ScoreBoardActivity.this.mScoreBoardHandler.sendEmptyMessage(SCORE_BOARD_NET_PROBLEM);
     		}
     		return null;
@@ -231,8 +235,9 @@ public class ScoreBoardActivity extends Activity{
 	    @Override
 	    public Void doInBackground(Void... params) {
 			int times = 0;
-			// There is no upper bound. The page advances even when the fetch fails or returns an
-			// empty list.
+			// There is no upper bound. The page advances even when the fetch returns an empty list;
+			// a failed fetch puts the old page number back.
+			int page = pageInfo.current_page;
 			pageInfo.current_page++;
 	    	List<Score> scores = null;
 	    	while(times++ < 3){//try 3 times
@@ -250,6 +255,7 @@ public class ScoreBoardActivity extends Activity{
         		message.what = SCORE_BOARD_UI_UPDATE;
         		ScoreBoardActivity.this.mScoreBoardHandler.sendMessage(message);
     		}else{
+    			pageInfo.current_page = page;
     			ScoreBoardActivity.this.mScoreBoardHandler.sendEmptyMessage(SCORE_BOARD_NET_PROBLEM);
     		}
     		return null;
