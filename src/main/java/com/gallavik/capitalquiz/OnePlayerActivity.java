@@ -111,6 +111,12 @@ public class OnePlayerActivity extends Activity{
         applaudSoundPlayer = MediaPlayer.create(this, R.drawable.applaud);
     }
     
+    @Override
+    protected void onDestroy() {
+        applaudSoundPlayer.release();
+        super.onDestroy();
+    }
+    
     private synchronized void onClickHandler(int answer, Button reactButton){
         // Only status 0 is handled; any other status ignores the tap.
         int reactStatus = mReactHandler.onPlayerHit(answer);
@@ -356,6 +362,10 @@ public class OnePlayerActivity extends Activity{
                     nextQuestion();
                     break;
                 case MessageInfo.WHOLE_SET_OVER:
+                    // The set is already over once 10 is reached or the quiz is left.
+                    if (reachedHighScore() || isFinishing()) {
+                        break;
+                    }
                     stopTimer();
                     popUpSetOverDlg();
                     break;

@@ -30,6 +30,7 @@ public class StudyModeActivity extends Activity {
 	{
 		// Null if the location dialog was never answered before the activity is destroyed.
 		Perference.saveLastQuestion(this, mCurrentQuestion);
+		applaudSoundPlayer.release();
 		super.onDestroy();
 	}
 	

@@ -35,6 +35,7 @@ public class QuizService extends Service {
 	@Override
 	public void onDestroy() {
 		stopMusic();
+		gameMusicPlayer.release();
 		super.onDestroy();
 	}
 

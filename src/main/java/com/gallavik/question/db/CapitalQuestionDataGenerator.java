@@ -68,6 +68,7 @@ public class CapitalQuestionDataGenerator {
 				countrySqls.append(countrySql);
 			}
 		}
+		reader.close();
 
 		return countrySqls;
 	}

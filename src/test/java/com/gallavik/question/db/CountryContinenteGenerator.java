@@ -38,6 +38,7 @@ public class CountryContinenteGenerator extends TestCase {
             // is written.
             if (split.length < 2) {
                 System.err.println("error line: " + lineStr);
+                reader.close();
                 return;
             }
             String name = split[0].trim();
