@@ -243,16 +243,7 @@ public class OnePlayerActivity extends Activity{
     }
     
     private void showErrorWindowAndExit() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage("No question can be found for the chosen location.")
-               .setCancelable(false)
-               .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                   public void onClick(DialogInterface dialog, int id) {
-                       finish();
-                   }
-               });
-        AlertDialog alert = builder.create();
-        alert.show();
+        UIHelper.showNoQuestionAndFinish(this);
     }
 
     private void updateNationalFlag() {

@@ -107,7 +107,7 @@ public class TwoPlayersActivity extends Activity {
 				++retry;
 			} while (mCurrentQuestion == null && retry < 4);
 			if (mCurrentQuestion == null) {
-				showErrorWindowAndExit();
+				UIHelper.showNoQuestionAndFinish(this);
 				return;
 			}
 			mQuestionForA.setText(mCurrentQuestion.getQuestionContent());
@@ -190,19 +190,6 @@ public class TwoPlayersActivity extends Activity {
 		AlertDialog alert = builder.create();
 		alert.show();
 
-	}
-
-	private void showErrorWindowAndExit() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("No question can be found for the chosen location.")
-				.setCancelable(false).setPositiveButton("OK",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int id) {
-								finish();
-							}
-						});
-		AlertDialog alert = builder.create();
-		alert.show();
 	}
 
 	private void popHelpDlg() {

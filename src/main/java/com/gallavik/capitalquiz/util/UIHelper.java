@@ -1,6 +1,8 @@
 package com.gallavik.capitalquiz.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,6 +27,22 @@ public class UIHelper {
 	public static void showView(Activity activity, int id, boolean show) {
 		View v = activity.findViewById(id);
 		v.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Tells the player that the chosen location gives no question; OK closes the activity.
+	 */
+	public static void showNoQuestionAndFinish(final Activity activity) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setMessage("No question can be found for the chosen location.")
+				.setCancelable(false)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						activity.finish();
+					}
+				});
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 }
