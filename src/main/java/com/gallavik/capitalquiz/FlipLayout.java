@@ -23,14 +23,10 @@ class FlipLayout extends LinearLayout {
 
     public FlipLayout(Context context) {
         super(context);
-        mForward.postRotate(180);
-        mForward.invert(mReverse);
     }
 
     public FlipLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mForward.postRotate(180);
-        mForward.invert(mReverse);
     }
 
     @Override
