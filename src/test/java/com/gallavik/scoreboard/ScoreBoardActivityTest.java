@@ -88,6 +88,7 @@ public class ScoreBoardActivityTest {
 		stopServer();
 		click(R.id.scroeboard_button_next);
 		assertRow(1, "  1", "player1", "11", "10");
+		assertEquals(1, board.pageInfo.current_page);
 		AlertDialog problem = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("NewWork Problem", shadowOf(problem).getTitle().toString());
 		assertTrue(problem.isShowing());
