@@ -119,9 +119,8 @@ public class SettingsActivity extends Activity {
 				// The new state is the inverse of the stored one, so every press flips it.
 				boolean enable = !Perference.isSoundEnabled(SettingsActivity.this);
 				
-				// 3 starts the music in QuizService, 4 stops it
 				Message msg = new Message();
-				msg.what = enable ? 3 : 4;
+				msg.what = enable ? MessageInfo.START_MUSIC : MessageInfo.CLOSE_MUSIC;
 				QuizService.mQuizServiceHandler.sendMessage(msg);
 				
 				Perference.enableSound(SettingsActivity.this, enable);

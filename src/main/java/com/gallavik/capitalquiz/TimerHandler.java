@@ -34,7 +34,7 @@ public class TimerHandler extends Handler {
 			public void run() {
 				if (isTimerStop == false) {
 					Message message = new Message();      
-					message.what = 1;
+					message.what = MessageInfo.TIMER_UPDATE;
 					TimerHandler.this.sendMessage(message); 
 				}
 			}
@@ -48,7 +48,7 @@ public class TimerHandler extends Handler {
 		
 	@Override
 	public void handleMessage(Message msg) {   
-		if (msg.what ==1) {
+		if (msg.what == MessageInfo.TIMER_UPDATE) {
 			currentTime ++; 
 			displayTimer(currentTime);
 		}

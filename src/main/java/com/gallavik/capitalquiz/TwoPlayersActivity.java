@@ -211,7 +211,7 @@ public class TwoPlayersActivity extends Activity {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 5:
+				case MessageInfo.QUESTION_DELAY:
 					// question timed out; skip if already moved on or an answer is pending
 					if (msg.arg1 == mQuestionId && !isInAnswerDelay()) {
 						nextQuestion();
@@ -220,7 +220,7 @@ public class TwoPlayersActivity extends Activity {
 					// A stale or pending timeout returns here without reaching
 					// super.handleMessage.
 					return;
-				case 6:
+				case MessageInfo.ANSWER_DELAY:
 					nextQuestion();
 					break;
 				default:
@@ -259,7 +259,7 @@ public class TwoPlayersActivity extends Activity {
 		private void questionDelay() {
 			try {
 				Message msg = new Message();
-				msg.what = 5;
+				msg.what = MessageInfo.QUESTION_DELAY;
 				// The id is captured before sleeping, so the timeout is tagged with the question
 				// current when this thread started. A later question makes it stale.
 				msg.arg1 = mQuestionId;
@@ -274,9 +274,9 @@ public class TwoPlayersActivity extends Activity {
 			try {
 				DelayThread.sleep(mSleepTime);
 				Message msg = new Message();
-				// Message 6 advances unconditionally once the answer has been shown for
+				// This message advances unconditionally once the answer has been shown for
 				// ANSWER_DELAY.
-				msg.what = 6;
+				msg.what = MessageInfo.ANSWER_DELAY;
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.gallavik.capitalquiz.MessageInfo;
 import com.gallavik.capitalquiz.R;
 import com.gallavik.capitalquiz.util.Perference;
 
@@ -69,11 +70,11 @@ public class QuizService extends Service {
 			// handler's thread.
 			try {
 				switch (msg.what) {
-				// Only codes 3 and 4 do anything; every other code is ignored.
-				case 3: // play music
+				// Only START_MUSIC and CLOSE_MUSIC do anything; every other code is ignored.
+				case MessageInfo.START_MUSIC:
 					service.startMusic();
 					break;
-				case 4: // stop music
+				case MessageInfo.CLOSE_MUSIC:
 					service.stopMusic();
 					break;
 				default:
