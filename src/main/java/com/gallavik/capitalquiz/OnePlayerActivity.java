@@ -294,7 +294,7 @@ public class OnePlayerActivity extends Activity{
         Intent intent = new Intent();
         intent.putExtra("update", true);
         // Elapsed time and score are packed into one value by ScoreBoardUtil.
-        intent.putExtra("mark", ScoreBoardUtil.encocde(getTimerPassed(), mScore));
+        intent.putExtra("mark", ScoreBoardUtil.encode(getTimerPassed(), mScore));
         intent.putExtra("level", Perference.getLevel(this));
         intent.setClass(OnePlayerActivity.this , ScoreBoardActivity.class);
         startActivity(intent);

@@ -1,7 +1,7 @@
 package com.gallavik.scoreboard;
 
 /**
- * One entry of the online score board. The mark packs time and score, see ScoreBoardUtil.encocde.
+ * One entry of the online score board. The mark packs time and score, see ScoreBoardUtil.encode.
  */
 public class Score {
 

@@ -114,7 +114,7 @@ public class ScoreBoardUtil {
 		}
 		content.close();
 		String str = bytes.toString("UTF-8");
-		List<Score> scores = parserScoresXML(str.trim(),pageInfo);
+		List<Score> scores = parseScoresXML(str.trim(),pageInfo);
 		return scores;
 	}
 	
@@ -127,7 +127,7 @@ public class ScoreBoardUtil {
 		return scores;
 	}
 	
-	public static List<Score> parserScoresXML(String str,PageInfo pageInfo) throws Exception {
+	public static List<Score> parseScoresXML(String str,PageInfo pageInfo) throws Exception {
 		List<Score> scores = new ArrayList<Score>();
 		String s = str.trim();
 		SAXReader reader = new SAXReader();
@@ -163,7 +163,7 @@ public class ScoreBoardUtil {
 		return scores;
 	}
 	
-	public static int paserPageXML(String str) throws Exception {
+	public static int parsePageXML(String str) throws Exception {
 		// Stays -1 when parsing fails for any reason, including a missing or non-numeric tips
 		// element.
 		int page = -1;
@@ -182,7 +182,7 @@ public class ScoreBoardUtil {
 	}
 	
 	// Packs the time into the upper 16 bits and the score, inverted against offset, into the lower bits
-	public static int encocde(int time,int score){
+	public static int encode(int time,int score){
 		// Example: time 3 and score 10 give 3 * 65536 + (255 - 10) = 196853. Values decode exactly
 		// only while offset - score stays within 0..65535 and time is below 32768, so that the
 		// shift neither overflows nor turns the result negative.
@@ -191,13 +191,13 @@ public class ScoreBoardUtil {
 	}
 	
 	/**
-	 * Expects a mark produced by encocde; the returned mark is the real score and time is split
+	 * Expects a mark produced by encode; the returned mark is the real score and time is split
 	 * out.
 	 */
 	public static SplitTimeScore decode(Score score){
 		int tmp = score.getMark();
 		int time = score.getMark() >> 16 ;
-		// Reverses encocde. Example: 196853 >> 16 is 3, and 196853 & 0xFFFF is 245, so mark is 255
+		// Reverses encode. Example: 196853 >> 16 is 3, and 196853 & 0xFFFF is 245, so mark is 255
 		// - 245 = 10.
 		int mark = offset-( tmp & 0x0000FFFF);
 		return new SplitTimeScore(score.getIndex(), score.getUsername(), score.getLevel(), mark, time, score.getDate(), score.getNationality());

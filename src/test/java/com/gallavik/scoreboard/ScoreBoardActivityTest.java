@@ -45,7 +45,7 @@ public class ScoreBoardActivityTest {
 	@Test
 	public void pagesThroughTheLevelsScores() throws Exception {
 		startServerWithScores(7);
-		ScoreBoardUtil.insertScore(new Score("other level", 2, ScoreBoardUtil.encocde(1, 10), "", "0"), new PageInfo());
+		ScoreBoardUtil.insertScore(new Score("other level", 2, ScoreBoardUtil.encode(1, 10), "", "0"), new PageInfo());
 		open(new Intent().putExtra("level", 1));
 		assertRow(1, "  1", "player1", "11", "10");
 		assertRow(5, "  5", "player5", "15", "10");
@@ -65,7 +65,7 @@ public class ScoreBoardActivityTest {
 	public void committingStoresANamedScoreAndShowsItsPage() throws Exception {
 		startServerWithScores(6);
 		// As OnePlayerActivity sends it: 9 in 15 seconds ranks after 10 in 15 seconds.
-		Intent commit = new Intent().putExtra("update", true).putExtra("mark", ScoreBoardUtil.encocde(15, 9)).putExtra("level", 1);
+		Intent commit = new Intent().putExtra("update", true).putExtra("mark", ScoreBoardUtil.encode(15, 9)).putExtra("level", 1);
 		answerNameDialog(commit, "Ann", AlertDialog.BUTTON_POSITIVE);
 		settle();
 		assertRow(1, "  6", "Ann", "15", "9");
@@ -104,7 +104,7 @@ public class ScoreBoardActivityTest {
 	@Test
 	public void anAnswerThatArrivesInPiecesIsReadWhole() throws Exception {
 		TestSupport.freshApp();
-		byte[] body = ("<scores><score><index>1</index><username>Zo\u00eb</username><level>1</level><mark>" + ScoreBoardUtil.encocde(12, 10)
+		byte[] body = ("<scores><score><index>1</index><username>Zo\u00eb</username><level>1</level><mark>" + ScoreBoardUtil.encode(12, 10)
 				+ "</mark><date>d</date><nationality>0</nationality><gametype>CapitalQuiz</gametype></score></scores>").getBytes(StandardCharsets.UTF_8);
 		// The second packet starts inside the name's last letter.
 		int cut = new String(body, StandardCharsets.ISO_8859_1).indexOf('\u00c3') + 1;
@@ -134,7 +134,7 @@ public class ScoreBoardActivityTest {
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ScoreBoardServer.java").redirectErrorStream(true).start();
 		assertNotNull("the stand-in did not start", new BufferedReader(new InputStreamReader(server.getInputStream())).readLine());
 		for (int i = 1; i <= count; i++) {
-			ScoreBoardUtil.insertScore(new Score("player" + i, 1, ScoreBoardUtil.encocde(10 + i, 10), "", "0"), new PageInfo());
+			ScoreBoardUtil.insertScore(new Score("player" + i, 1, ScoreBoardUtil.encode(10 + i, 10), "", "0"), new PageInfo());
 		}
 	}
 
