@@ -45,7 +45,7 @@ public class SettingsActivity extends Activity {
 	
 	private void initViews() {
 
-		echoLevleSetting(Perference.getLevel(this));
+		echoLevelSetting(Perference.getLevel(this));
 		findViewById(R.id.setting_level_easy).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -54,7 +54,7 @@ public class SettingsActivity extends Activity {
 				// The level is written and then read back, so the highlighted label always matches
 				// what was stored.
 				Perference.setLevel(SettingsActivity.this, LEVEL_EASY);
-				echoLevleSetting(Perference.getLevel(SettingsActivity.this));	
+				echoLevelSetting(Perference.getLevel(SettingsActivity.this));	
 			}
 		});
 		
@@ -64,7 +64,7 @@ public class SettingsActivity extends Activity {
 			public void onClick(View v) 
 			{
 				Perference.setLevel(SettingsActivity.this, LEVEL_NORMAL);
-				echoLevleSetting(Perference.getLevel(SettingsActivity.this));	
+				echoLevelSetting(Perference.getLevel(SettingsActivity.this));	
 			}
 		});
 		
@@ -74,7 +74,7 @@ public class SettingsActivity extends Activity {
 			public void onClick(View v) 
 			{
 				Perference.setLevel(SettingsActivity.this, LEVEL_HARD);
-				echoLevleSetting(Perference.getLevel(SettingsActivity.this));	
+				echoLevelSetting(Perference.getLevel(SettingsActivity.this));	
 			}
 		});
 		
@@ -157,7 +157,7 @@ public class SettingsActivity extends Activity {
 		v.setText(location);		
 	}
 	
-	private void echoLevleSetting(int level) {
+	private void echoLevelSetting(int level) {
 		switch (level) {
 		case LEVEL_EASY:
 			((TextView)findViewById(R.id.setting_level_easy)).setTextColor(_highlightColor);
@@ -239,7 +239,7 @@ public class SettingsActivity extends Activity {
 	private static final int ONEPLAYER_HARD = 2;
 	
 	/**
-	 * These are the values stored through Perference.setLevel and matched in echoLevleSetting.
+	 * These are the values stored through Perference.setLevel and matched in echoLevelSetting.
 	 * Changing them changes the meaning of settings already stored.
 	 */
 	private static final int LEVEL_EASY = 0;

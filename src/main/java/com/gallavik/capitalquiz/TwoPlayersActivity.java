@@ -122,11 +122,11 @@ public class TwoPlayersActivity extends Activity {
 			// Each question allows QUESTION_DELAY (5 s) before a timeout message tries to move on.
 			new DelayThread(QUESTION_DELAY).start();
 		} else {
-			gameFinsish();
+			gameFinish();
 		}
 	}
 
-	private void gameFinsish() {
+	private void gameFinish() {
 		if (mScoreA > mScoreB) {
 			popHighScoreDlg(1);
 		} else if (mScoreA < mScoreB) {

@@ -36,9 +36,9 @@ public class CapitalQuestionTemplate extends QuestionTemplate {
 		String[] answers = super.getAnswerList(context, orgCursor);
 		if (getAnswerField().equalsIgnoreCase("capital")) {
 			ArrayList<String> answerList = new ArrayList<String>();
-			String correctCaptial = answers[0];
-			ArrayList<String> citiesFormSameCountry = citiesFormSameCountry(orgCursor, correctCaptial, answers.length);
-			answerList.addAll(citiesFormSameCountry);
+			String correctCapital = answers[0];
+			ArrayList<String> citiesFromSameCountry = citiesFromSameCountry(orgCursor, correctCapital, answers.length);
+			answerList.addAll(citiesFromSameCountry);
 			for (int index = answerList.size(); index < answers.length; index++) {
 				String capital = answers[index];
 				answerList.add(capital);
@@ -57,9 +57,9 @@ public class CapitalQuestionTemplate extends QuestionTemplate {
 	 * cities from the pipe-separated maincities column. With 5 cities and 4 answers, that is 0 to
 	 * 2 cities.
 	 */
-	private ArrayList<String> citiesFormSameCountry(Cursor cursor, String correctCaptial, int answerCounts) {
+	private ArrayList<String> citiesFromSameCountry(Cursor cursor, String correctCapital, int answerCounts) {
 		ArrayList<String> answerList = new ArrayList<String>();
-		answerList.add(correctCaptial);
+		answerList.add(correctCapital);
 		String string = cursor.getString(cursor.getColumnIndex("maincities"));
 		String[] cities = string.split("\\|");
 		int max = new Random().nextInt(Math.min(cities.length, answerCounts - 1));
