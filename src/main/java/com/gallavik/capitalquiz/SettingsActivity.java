@@ -15,8 +15,6 @@ import com.gallavik.capitalquiz.util.FontManager;
 import com.gallavik.capitalquiz.util.Perference;
 
 public class SettingsActivity extends Activity {
-	private final static String TextView = null;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
