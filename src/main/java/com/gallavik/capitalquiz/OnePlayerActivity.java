@@ -96,10 +96,10 @@ public class OnePlayerActivity extends Activity{
         findViews();
         for(int i = 0; i < MAX_ANSWERS; ++i) {
             // Final copy of the index for the listener; index i is ANSWER_A to ANSWER_D.
-            final int player = i;
+            final int answer = i;
             mAnswers[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    onClickHandler(player, mAnswers[player]);
+                    onClickHandler(answer, mAnswers[answer]);
                 }
             });
         }

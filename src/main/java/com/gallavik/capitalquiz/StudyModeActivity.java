@@ -65,7 +65,7 @@ public class StudyModeActivity extends Activity {
 		
 		// The quiz begins only from this dialog. Choosing a continent or cancelling both call
 		// startQuiz, and until then no generator exists.
-		popHelpDlg();
+		popLocationDlg();
 		
 	}
 	
@@ -154,7 +154,7 @@ public class StudyModeActivity extends Activity {
 		}
 	}
 	
-	private void popHelpDlg() {
+	private void popLocationDlg() {
 		final AlertDialog.Builder settingLocationDialog = new AlertDialog.Builder(this);
 		settingLocationDialog.setTitle("Location");
 		settingLocationDialog.setItems(SettingsActivity.Continents,

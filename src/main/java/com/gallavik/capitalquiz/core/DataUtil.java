@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class DataUtil {
 	private SQLiteDatabase mDb;
-	private DataSQLHelper eventsData;
+	private DataSQLHelper sqlHelper;
 	public static DataUtil instance = null;
 
 	/**
@@ -30,18 +30,18 @@ public class DataUtil {
 	}
 
 	private DataUtil(Context context) {
-		eventsData = new DataSQLHelper(context);
+		sqlHelper = new DataSQLHelper(context);
 		try {
-			eventsData.createDataBase();
+			sqlHelper.createDataBase();
 		} catch (IOException e) {
 			// A creation failure becomes an Error, so callers handle no checked exception.
 			throw new Error("Unable to create database");
 		}
-		mDb = eventsData.getWritableDatabase();
+		mDb = sqlHelper.getWritableDatabase();
 	}
 
 	public void close() {
-		eventsData.close();
+		sqlHelper.close();
 	}
 
 	public SQLiteDatabase getDb() {
