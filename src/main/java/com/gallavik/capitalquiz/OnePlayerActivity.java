@@ -134,8 +134,7 @@ public class OnePlayerActivity extends Activity{
                 // next-question delay below still starts.
                 if(reachedHighScore()){
                     stopTimer();
-                    int passed = getTimerPassed();
-                    popHighScoreDlg(passed);
+                    popHighScoreDlg(getTimerPassed());
                 }
             }
             else{
@@ -415,9 +414,8 @@ public class OnePlayerActivity extends Activity{
      */
     private void startTimer() {
         //Run in the background
-        DelayThread mDelayThread = new DelayThread(WHOLE_SET_DELAY);
         // Sends WHOLE_SET_OVER after WHOLE_SET_DELAY, independent of the on-screen timer.
-        mDelayThread.start();
+        new DelayThread(WHOLE_SET_DELAY).start();
 
         //Run on the UI
         mTimerHandler.startTimer();

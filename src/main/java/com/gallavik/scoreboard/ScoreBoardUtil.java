@@ -44,8 +44,7 @@ public class ScoreBoardUtil {
 		List<Score> scores = new ArrayList<Score>();
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		String SERVICE_ENDPOINT = "http://scoreboard.example/score.htm?action=getScoresByGameType&gametype=CapitalQuiz";
-		StringBuilder uriBuilder = new StringBuilder(SERVICE_ENDPOINT);
-		HttpGet request = new HttpGet(uriBuilder.toString());
+		HttpGet request = new HttpGet(SERVICE_ENDPOINT);
 		HttpResponse response = httpClient.execute(request);
 		// Any status other than 200 returns the empty list instead of throwing.
 		if (response.getStatusLine().getStatusCode() == 200) {
@@ -63,8 +62,7 @@ public class ScoreBoardUtil {
 		List<Score> scores = new ArrayList<Score>();
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		String SERVICE_ENDPOINT = "http://scoreboard.example/score.htm?action=getScoresByPage&page="+currentPage +"&per_page_num="+perPageNum+"&level="+level+"&gametype=CapitalQuiz";
-		StringBuilder uriBuilder = new StringBuilder(SERVICE_ENDPOINT);
-		HttpGet request = new HttpGet(uriBuilder.toString());
+		HttpGet request = new HttpGet(SERVICE_ENDPOINT);
 		HttpResponse response = httpClient.execute(request);
 		if (response.getStatusLine().getStatusCode() == 200) {
 			scores = readResponse(response,null);
@@ -89,8 +87,7 @@ public class ScoreBoardUtil {
 		+ URLEncoder.encode(String.valueOf(score.getNationality()), "UTF-8") + "&type="
 		+ URLEncoder.encode(String.valueOf(score.getType()), "UTF-8") + "&per_page_num="+pageInfo.per_page_num;
 		
-		StringBuilder uriBuilder = new StringBuilder(SERVICE_ENDPOINT);
-		HttpGet request = new HttpGet(uriBuilder.toString());
+		HttpGet request = new HttpGet(SERVICE_ENDPOINT);
 		HttpResponse response = httpClient.execute(request);
 		if (response.getStatusLine().getStatusCode() == 200) {
 			scores = readResponse(response,pageInfo);
@@ -195,11 +192,10 @@ public class ScoreBoardUtil {
 	 * out.
 	 */
 	public static SplitTimeScore decode(Score score){
-		int tmp = score.getMark();
 		int time = score.getMark() >> 16 ;
 		// Reverses encode. Example: 196853 >> 16 is 3, and 196853 & 0xFFFF is 245, so mark is 255
 		// - 245 = 10.
-		int mark = offset-( tmp & 0x0000FFFF);
+		int mark = offset-( score.getMark() & 0x0000FFFF);
 		return new SplitTimeScore(score.getIndex(), score.getUsername(), score.getLevel(), mark, time, score.getDate(), score.getNationality());
 	}
 
