@@ -201,8 +201,8 @@ public class OnePlayerActivity extends Activity{
     }
 
     private void getTextSizeAndColor() {
-        mAnswerTextColor = mAnswers[0].getTextColors();
-        mAnswerTextSize = mAnswers[0].getTextSize();
+        mAnswerTextColor = mAnswers[ANSWER_A].getTextColors();
+        mAnswerTextSize = mAnswers[ANSWER_A].getTextSize();
     }
     
     /**

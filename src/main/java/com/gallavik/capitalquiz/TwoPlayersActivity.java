@@ -128,9 +128,9 @@ public class TwoPlayersActivity extends Activity {
 
 	private void gameFinish() {
 		if (mScoreA > mScoreB) {
-			popHighScoreDlg(1);
+			popHighScoreDlg(PLAYER_A);
 		} else if (mScoreA < mScoreB) {
-			popHighScoreDlg(2);
+			popHighScoreDlg(PLAYER_B);
 		} else {
 			// 255 marks a draw. popHighScoreDlg swaps in the draw message when it sees this value.
 			popHighScoreDlg(255);

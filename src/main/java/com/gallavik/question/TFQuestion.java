@@ -85,7 +85,7 @@ public class TFQuestion implements Question {
 			TFQuestion question = new TFQuestion();
 			question.setQuestionContent(MessageFormat.format(questionRawString,
 					questionElements));
-			question.setCorrectAnswer(answerIndex == 0 ? 0 : 1);
+			question.setCorrectAnswer(answerIndex == 0 ? TRUE : FALSE);
 
 			return question;
 		}
