@@ -14,8 +14,8 @@ import java.util.Random;
 
 public class CapitalQuestionTemplate extends QuestionTemplate {
 
-	public CapitalQuestionTemplate(int numQuestions, String dataTable, String[] questionKeywords, String questionTemplate, String answers) {
-		super(numQuestions, dataTable, questionKeywords, questionTemplate, answers);
+	public CapitalQuestionTemplate(int questionType, String dataTable, String[] questionKeywords, String questionTemplate, String answerField) {
+		super(questionType, dataTable, questionKeywords, questionTemplate, answerField);
 	}
 	
 
