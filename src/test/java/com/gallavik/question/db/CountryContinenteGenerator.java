@@ -22,13 +22,13 @@ public class CountryContinenteGenerator extends TestCase {
 
     public void testContinentGenerate() throws Exception {
         Class<CapitalQuestionDataGenerator> c = CapitalQuestionDataGenerator.class;
-        String codeFileName = "continent_total";
+        String continentFileName = "continent_total";
         String countryFileName = "country.csv";
         String generatedFile = "CountryWithContinent.txt";
-        InputStream resourceAsStream = c.getResourceAsStream(codeFileName);
+        InputStream resourceAsStream = c.getResourceAsStream(continentFileName);
         BufferedReader reader = new BufferedReader(new InputStreamReader(
                 resourceAsStream));
-        HashMap<String, String> countryCodeMap = new HashMap<String, String>();
+        HashMap<String, String> countryContinentMap = new HashMap<String, String>();
         String lineStr;
         int lines = 0;
         while ((lineStr = reader.readLine()) != null) {
@@ -42,9 +42,9 @@ public class CountryContinenteGenerator extends TestCase {
                 return;
             }
             String name = split[0].trim();
-            String code = split[1].trim();
+            String continent = split[1].trim();
             // A duplicate name keeps the continent from its last line.
-            countryCodeMap.put(name, code);
+            countryContinentMap.put(name, continent);
             lines++;
         }
 
@@ -52,7 +52,7 @@ public class CountryContinenteGenerator extends TestCase {
         reader.close();
 
         System.out.println(lines);
-        StringBuffer countryWithCode = new StringBuffer();
+        StringBuffer countryWithContinent = new StringBuffer();
         resourceAsStream = CapitalQuestionDataGenerator.class
                 .getResourceAsStream(countryFileName);
         reader = new BufferedReader(new InputStreamReader(resourceAsStream));
@@ -63,23 +63,23 @@ public class CountryContinenteGenerator extends TestCase {
                 return;
             }
             String name = columns[0].trim();
-            countryWithCode.append(name);
+            countryWithContinent.append(name);
 
-            if (countryCodeMap.containsKey(name)) {
+            if (countryContinentMap.containsKey(name)) {
                 // For example, "Chile" (5 chars) gets 65 spaces, so the continent starts at offset
                 // 70. Names without a match are written alone.
                 String spaces = createSpaces(ALIGN_OFFSET - name.length());
-                countryWithCode.append(spaces).append(countryCodeMap.get(name));
+                countryWithContinent.append(spaces).append(countryContinentMap.get(name));
             }
 
-            countryWithCode.append("\n");
+            countryWithContinent.append("\n");
         }
         resourceAsStream.close();
         reader.close();
 
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
                 new FileOutputStream(new File(generatedFile))));
-        writer.write(countryWithCode.toString());
+        writer.write(countryWithContinent.toString());
         writer.flush();
         writer.close();
     }
